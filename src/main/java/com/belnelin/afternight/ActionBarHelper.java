@@ -1,6 +1,6 @@
 package com.belnelin.afternight;
 
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
 
 /**
  * Abstracts operations on the action bar.
@@ -8,31 +8,31 @@ import android.support.v7.app.a;
 class ActionBarHelper {
 	
 	final MainActivity activity;
-	private final a actionBar;
+	private final ActionBar actionBar;
 	
 	private CharSequence title;
 	private CharSequence drawerTitle;
 	
 	ActionBarHelper(MainActivity activity) {
 		this.activity = activity;
-		this.actionBar = activity.f();
+		this.actionBar = activity.getSupportActionBar();
 	}
 
 	/** Set up this helper when activity is created */
 	public void setup() {
-		this.actionBar.b(true);
+		this.actionBar.setDisplayHomeAsUpEnabled(true);
 
-		this.actionBar.a(false);
+		this.actionBar.setDisplayShowHomeEnabled(false);
 		// Both titles start as the activity title, so showTitle and showDrawerTitle show the same
 		// text until one changes.
 		this.title = drawerTitle = activity.getTitle();
 	}
 
 	public void showDrawerTitle() {
-		actionBar.a(drawerTitle);
+		actionBar.setTitle(drawerTitle);
 	}
 	
 	public void showTitle() {
-		actionBar.a(title);
+		actionBar.setTitle(title);
 	}
 }

@@ -1,13 +1,13 @@
 package com.belnelin.afternight;
 
-import android.support.v4.widget.p;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * Forwards every drawer callback to activity.drawerToggle first, and on two of them also switches
  * the action bar title.
  */
-class DrawerToggleListener implements p {
+class DrawerToggleListener implements DrawerLayout.DrawerListener {
 
 	final MainActivity activity;
 	
@@ -16,24 +16,24 @@ class DrawerToggleListener implements p {
 	}
 	
 	@Override
-	public void a(View drawerView) {
-		activity.drawerToggle.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		activity.drawerToggle.onDrawerOpened(drawerView);
 		activity.slidingMenu.showTitle();
 	}
 
 	@Override
-	public void b(View drawerView) {
-		activity.drawerToggle.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		activity.drawerToggle.onDrawerClosed(drawerView);
 		activity.slidingMenu.showDrawerTitle();
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
-		activity.drawerToggle.a(drawerView, slideOffset);
+	public void onDrawerSlide(View drawerView, float slideOffset) {
+		activity.drawerToggle.onDrawerSlide(drawerView, slideOffset);
 	}
 
 	@Override
-	public void a(int newState) {
-		activity.drawerToggle.a(newState);
+	public void onDrawerStateChanged(int newState) {
+		activity.drawerToggle.onDrawerStateChanged(newState);
 	}
 }

@@ -9,8 +9,8 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.bd;
-import android.support.v4.app.cq;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 /**
@@ -112,24 +112,24 @@ public class FilterService extends Service {
         // Yields e.g. the app name, " : ", then "60%", or the paused text.
         String content = appName + (isPause ? getString(R.string.paused) : (progress + "%"));
         String secondLineText = getString(R.string.tap_to_config);
-        bd notificationBuilder = new bd(this)
-            .a(largeIcon)
-            .a(R.drawable.notif_icon)
-            .a(content)
-            .b(secondLineText);
-            notificationBuilder.b(Integer.MAX_VALUE);
-            notificationBuilder.a(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            .setLargeIcon(largeIcon)
+            .setSmallIcon(R.drawable.notif_icon)
+            .setContentTitle(content)
+            .setContentText(secondLineText);
+            notificationBuilder.setPriority(Integer.MAX_VALUE);
+            notificationBuilder.setOngoing(true);
 
             // 起一个启动App的intent加入通知中
             Intent mainIntent = new Intent(this, MainActivity.class);
             // Lets MainActivity record that it was opened from the notification.
             mainIntent.putExtra("NOTIFICATION", true);
-            cq stackBuilder = cq.a(this);
-            stackBuilder.a(MainActivity.class);
-            stackBuilder.a(mainIntent);
-            PendingIntent mainPendingIntent = stackBuilder.a(
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntent(mainIntent);
+            PendingIntent mainPendingIntent = stackBuilder.getPendingIntent(
                     0, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(mainPendingIntent);
+            notificationBuilder.setContentIntent(mainPendingIntent);
 
             // 添加关闭操作
             Intent stopIntent = new Intent();
@@ -137,7 +137,7 @@ public class FilterService extends Service {
             // the second parameter will effect the original pending intent with same action
             PendingIntent stopPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
                     1, stopIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationBuilder.a(R.drawable.notif_stop, getString(R.string.stop)
+            notificationBuilder.addAction(R.drawable.notif_stop, getString(R.string.stop)
                     , stopPendingIntent);
 
             // 添加暂停按钮的操作
@@ -147,11 +147,11 @@ public class FilterService extends Service {
             pauseIntent.setAction(isPause ? "com.belnelin.afternight.ACTION_RESUME" : "com.belnelin.afternight.ACTION_PAUSE");
             PendingIntent pausePendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
                     1, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(isPause ? R.drawable.notif_resume : R.drawable.notif_pause,
+            notificationBuilder.addAction(isPause ? R.drawable.notif_resume : R.drawable.notif_pause,
                     getString(isPause ? R.string.resume : R.string.pause)
                     , pausePendingIntent);
 
             // set the id to a const, make this notification more special, just one
-            startForeground(-111111, notificationBuilder.a());
+            startForeground(-111111, notificationBuilder.build());
     }
 }

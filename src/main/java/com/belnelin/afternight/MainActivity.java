@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.r;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,7 +30,7 @@ import com.belnelin.afternight.util.AppUtils;
 /**
  * Main screen with the on/off switch, level seek bar, auto-schedule times and drawer menu.
  */
-public class MainActivity extends android.support.v7.app.e implements AdapterView.OnItemClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private DrawerLayout drawerLayout;
     private ListView drawerList; // the slidingMenu leftList
@@ -40,7 +40,7 @@ public class MainActivity extends android.support.v7.app.e implements AdapterVie
     CheckBox autoStartCheck;
     Button autoStartFrom;
     Button autoStartTo;
-    r drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     private ActionReceiver actionReceiver;
 
@@ -70,7 +70,7 @@ public class MainActivity extends android.support.v7.app.e implements AdapterVie
         // Registered here and unregistered in onDestroy, so updates keep arriving while the
         // activity is stopped but not destroyed.
         registerActionReceiver();
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MainActivity extends android.support.v7.app.e implements AdapterVie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -112,8 +112,8 @@ public class MainActivity extends android.support.v7.app.e implements AdapterVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open drawer first instead of leaving the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.g(Gravity.START)) {
-            drawerLayout.e(Gravity.START);
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         }
 
@@ -136,7 +136,7 @@ public class MainActivity extends android.support.v7.app.e implements AdapterVie
         slidingMenu = createSlidingMenu();
         slidingMenu.setup();
 
-        drawerToggle = new r(this, drawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.drawer_open, R.string.drawer_close);
 
         // update the ui first
@@ -242,7 +242,7 @@ public class MainActivity extends android.support.v7.app.e implements AdapterVie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     private ActionBarHelper createSlidingMenu() {

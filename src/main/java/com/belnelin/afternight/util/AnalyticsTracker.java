@@ -2,9 +2,9 @@ package com.belnelin.afternight.util;
 
 import android.content.Context;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.Tracker;
 import com.belnelin.afternight.AfterNightApplication;
 
 /** Use analytic component to track events */
@@ -14,18 +14,18 @@ public class AnalyticsTracker {
 	public static void trackScreen(Context context, String screenName) {
 		// The application context is cast to AfterNightApplication, so any other Application class
 		// throws ClassCastException. Events pass category, action and label in that order.
-		g tracker = ((AfterNightApplication) context.getApplicationContext()).getTracker();
-		tracker.a(screenName);
-		tracker.a(new c().a());
+		Tracker tracker = ((AfterNightApplication) context.getApplicationContext()).getTracker();
+		tracker.setScreenName(screenName);
+		tracker.send(new ScreenViewBuilder().build());
 	}
 	
 	/** Start tracking for an event */
 	public static void trackEvent(Context context, String category, String action, String label) {
-		((AfterNightApplication) context.getApplicationContext()).getTracker().a(
-				new d()
-				.a(category)
-				.b(action)
-				.c(label)
-				.a());
+		((AfterNightApplication) context.getApplicationContext()).getTracker().send(
+				new EventBuilder()
+				.setCategory(category)
+				.setAction(action)
+				.setLabel(label)
+				.build());
 	}
 }

@@ -152,11 +152,14 @@ public class AfterNightApplication extends Application {
 
         Calendar calender = Calendar.getInstance();
         calender.setTimeInMillis(System.currentTimeMillis());
-        // Uses today's date, so a time that has already passed fires at once and then daily; at
-        // 22:00, picking 20:00 triggers immediately.
+        // A time that has already passed today first fires tomorrow, then daily; at 22:00,
+        // picking 20:00 waits until 20:00 the next day.
         calender.set(Calendar.HOUR_OF_DAY, hour);
         calender.set(Calendar.MINUTE, minute);
         calender.set(Calendar.SECOND, 0);
+        if (calender.getTimeInMillis() < System.currentTimeMillis()) {
+            calender.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (on) {

@@ -81,7 +81,7 @@ public class MainActivityTest {
         return overlays;
     }
 
-    /** The daily alarms by action, with the hour and minute they fire at. */
+    /** The daily alarms by action, with the hour and minute they fire at; none is already due. */
     static List<String> alarms(Context context) {
         List<String> alarms = new ArrayList<>();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -90,6 +90,8 @@ public class MainActivityTest {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.triggerAtTime);
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+            long now = System.currentTimeMillis();
+            assertTrue(alarm.triggerAtTime >= now && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
             assertTrue(intent.getBooleanExtra("IS_ALARM", false));
             alarms.add(intent.getAction() + "@" + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         }

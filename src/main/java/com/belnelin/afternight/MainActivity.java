@@ -52,7 +52,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         setContentView(R.layout.activity_main);
         bindViews();
 
-        loadAd2();
+        loadAd();
 
         // Set only by the notification's content intent in FilterService.
         if (getIntent().getBooleanExtra("NOTIFICATION", false)) {
@@ -176,12 +176,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         autoStartTo.setOnClickListener(new ToTimeClickListener(this));
     }
 
-    private void loadAd2() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+    private void loadAd() {
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     void showPercent(int progress) {

@@ -18,13 +18,13 @@ class DrawerToggleListener implements DrawerLayout.DrawerListener {
 	@Override
 	public void onDrawerOpened(View drawerView) {
 		activity.drawerToggle.onDrawerOpened(drawerView);
-		activity.slidingMenu.showTitle();
+		activity.actionBarHelper.showTitle();
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
 		activity.drawerToggle.onDrawerClosed(drawerView);
-		activity.slidingMenu.showDrawerTitle();
+		activity.actionBarHelper.showDrawerTitle();
 	}
 
 	@Override

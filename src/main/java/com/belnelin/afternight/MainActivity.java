@@ -33,7 +33,7 @@ import com.belnelin.afternight.util.AppUtils;
 public class MainActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private DrawerLayout drawerLayout;
-    private ListView drawerList; // the slidingMenu leftList
+    private ListView drawerList; // the sliding menu list
     private SwitchCompat switcher;
     private SeekBar seekBar;
     private TextView percentText;
@@ -44,7 +44,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     private ActionReceiver actionReceiver;
 
-    ActionBarHelper slidingMenu;
+    ActionBarHelper actionBarHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         drawerLayout.setDrawerListener(new DrawerToggleListener(this));
 
-        // init the sliding menu
-        slidingMenu = createSlidingMenu();
-        slidingMenu.setup();
+        // init the action bar helper
+        actionBarHelper = createActionBarHelper();
+        actionBarHelper.setup();
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.drawer_open, R.string.drawer_close);
@@ -245,7 +245,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    private ActionBarHelper createSlidingMenu() {
+    private ActionBarHelper createActionBarHelper() {
             return new ActionBarHelper(this);
     }
 

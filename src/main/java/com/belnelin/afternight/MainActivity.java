@@ -284,8 +284,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     // 用系统的时间设置界面
-    void pickTime(Button timeBtn, int from) {
-        // Button text must read "hour:minute"; from is the time slot and is passed on to
+    void pickTime(Button timeBtn, int pickerType) {
+        // Button text must read "hour:minute"; pickerType is the time slot and is passed on to
         // TimeSetListener.
         String time = timeBtn.getText().toString();
         String[] hourMin = time.split(":");
@@ -293,7 +293,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         int min = Integer.valueOf(hourMin[1]);
 
         // The final true opens a 24-hour picker.
-        TimePickerDialog tpd = new TimePickerDialog(MainActivity.this, new TimeSetListener(this, timeBtn, from), hour, min, true);
+        TimePickerDialog tpd = new TimePickerDialog(MainActivity.this, new TimeSetListener(this, timeBtn, pickerType), hour, min, true);
         tpd.show();
     }
 

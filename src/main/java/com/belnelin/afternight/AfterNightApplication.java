@@ -150,20 +150,20 @@ public class AfterNightApplication extends Application {
         // and each replaces its own earlier PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
-        Calendar calender = Calendar.getInstance();
-        calender.setTimeInMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // A time that has already passed today first fires tomorrow, then daily; at 22:00,
         // picking 20:00 waits until 20:00 the next day.
-        calender.set(Calendar.HOUR_OF_DAY, hour);
-        calender.set(Calendar.MINUTE, minute);
-        calender.set(Calendar.SECOND, 0);
-        if (calender.getTimeInMillis() < System.currentTimeMillis()) {
-            calender.add(Calendar.DAY_OF_YEAR, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (on) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calender.getTimeInMillis()
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
                     , AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
             alarmManager.cancel(pendingIntent);

@@ -29,7 +29,7 @@ public class ScreenDimmer {
                 , WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSPARENT);
-        layoutParams.flags |= 0x100;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenSize, screenSize);
         overlayView = new View(context);

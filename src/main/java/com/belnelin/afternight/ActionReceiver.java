@@ -31,5 +31,5 @@ class ActionReceiver extends BroadcastReceiver {
 		else if ("com.belnelin.afternight.ACTION_STOP".equals(action)) {
 			activity.disableControls();
 		}
-	};
+	}
 }

@@ -15,42 +15,42 @@ public final class jg$a implements SafeParcelable
      * Parcel.
      */
     public static final qm CREATOR = new qm();
-    private final int a;
-    private final String b;
-    private final List c = new ArrayList();
-    private final int d;
-    private final String e;
+    private final int versionCode;
+    private final String name;
+    private final List list = new ArrayList();
+    private final int number;
+    private final String text;
 
     jg$a(int versionCode, String name, List list, int number, String text)
     {
-        a = versionCode;
-        b = name;
+        this.versionCode = versionCode;
+        this.name = name;
         // Entries are copied into a list owned by this object, so later changes to the caller's
         // list do not show here, and a null list throws NullPointerException.
-        c.addAll(list);
-        d = number;
-        e = text;
+        this.list.addAll(list);
+        this.number = number;
+        this.text = text;
     }
 
-    public String a()
+    public String getName()
     {
-        return b;
+        return name;
     }
 
-    public int b()
+    public int getNumber()
     {
-        return d;
+        return number;
     }
 
-    public String c()
+    public String getText()
     {
-        return e;
+        return text;
     }
 
     // Returns a copy so callers cannot modify the stored list.
-    public List d()
+    public List getList()
     {
-        return new ArrayList(c);
+        return new ArrayList(list);
     }
 
     @Override
@@ -59,15 +59,15 @@ public final class jg$a implements SafeParcelable
         return 0;
     }
 
-    public int e()
+    public int getVersionCode()
     {
-        return a;
+        return versionCode;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags)
     {
-        qm.a(this, parcel, flags);
+        qm.writeToParcel(this, parcel, flags);
     }
 
 }

@@ -28,12 +28,12 @@ public class qm implements Parcelable.Creator<jg$a>
         return new jg$a[size];
     }
 
-    static void a(jg$a object, Parcel parcel, int flags)
+    static void writeToParcel(jg$a object, Parcel parcel, int flags)
     {
-        parcel.writeInt(object.e());
-        parcel.writeString(object.a());
-        parcel.writeList(object.d());
-        parcel.writeInt(object.b());
-        parcel.writeString(object.c());
+        parcel.writeInt(object.getVersionCode());
+        parcel.writeString(object.getName());
+        parcel.writeList(object.getList());
+        parcel.writeInt(object.getNumber());
+        parcel.writeString(object.getText());
     }
 }

@@ -25,11 +25,11 @@ public class CreatorTest {
         in.setDataPosition(0);
 
         jg$a read = jg$a.CREATOR.createFromParcel(in);
-        assertEquals(3, read.e());
-        assertEquals("name", read.a());
-        assertEquals(Arrays.asList("x", "y"), read.d());
-        assertEquals(7, read.b());
-        assertEquals("text", read.c());
+        assertEquals(3, read.getVersionCode());
+        assertEquals("name", read.getName());
+        assertEquals(Arrays.asList("x", "y"), read.getList());
+        assertEquals(7, read.getNumber());
+        assertEquals("text", read.getText());
 
         Parcel out = Parcel.obtain();
         read.writeToParcel(out, 0);
